@@ -8,7 +8,7 @@ package com.Jalvolia;
 
 public abstract class AppProcess extends AppEventHandler {
 	private AppMainThread parentThread;
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 
 	public AppProcess()
 	{

@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class BGObject {
 	private GFXObject gfxObject;
-	private boolean alwaysDirty, dirty;
+	private boolean alwaysDirty;
+	private volatile boolean dirty;
 	private int x, y;
 	
 	// Clip rectangle for this object

@@ -86,7 +86,7 @@ public class MahkiLinkInfo
         ret = findLinks( x, y, 0 );
         if (ret != 0)
         {
-            ret++; // +1 for block we're sitting in
+            ret = _num_links_list; // every block in the list, the one we're sitting in too
             int num_links_list = _num_links_list;
             for (int i=0; i < num_links_list; i++)
                 _links_list[i].select();

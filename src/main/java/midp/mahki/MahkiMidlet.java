@@ -27,11 +27,14 @@ public class MahkiMidlet extends AppMidlet {
 
 		_mahki_context = new MahkiAppContext();
 		AppMidlet.setGlobalContext(_mahki_context);
-		_mahki = new MahkiThread( this );
-		AppMidlet.setMainThread(_mahki);
 
 		_mahki_context.opt_num_blocks = 0;
 		_mahki_context.opt_autohilite = 1;
+
+		OptionsFile ofile = new OptionsFile(OptionsFilename, _mahki_context);
+		ofile.readFile();
+		_mahki_context.opt_num_blocks = ofile.getOptions(0);
+		_mahki_context.opt_autohilite = ofile.getOptions(1);
 	}
 
 	private Displayable suspendedDisplayable = null;
@@ -114,6 +117,10 @@ public class MahkiMidlet extends AppMidlet {
 			startUp = false;
 			TextScreen.init(true);
 			TextScreen.init(false);
+			// The main thread starts here, once the host has started the MIDlet: the emulator
+			// finds the suite's resources only from then on
+			_mahki = new MahkiThread( this );
+			AppMidlet.setMainThread(_mahki);
 			Display.getDisplay(this).setCurrent( AppMidlet.surface );
 			_mahki.startApp();
 
@@ -121,7 +128,7 @@ public class MahkiMidlet extends AppMidlet {
 			Display.getDisplay(this).setCurrent(suspendedDisplayable);
 			_mahki.startApp();
 			// Force a full redraw of the restored screen
-			Graphics g = AppMidlet.surface.cg.getGraphics();
+			Graphics g = AppMidlet.surface.buffer.getGraphics();
 			AppMidlet.bg_manager.draw( g );
 			AppMidlet.spr_manager.draw( g );
 			((Canvas)AppMidlet.surface).repaint();

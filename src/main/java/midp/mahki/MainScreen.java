@@ -266,7 +266,7 @@ public class MainScreen extends AppProcess
 	/* Declarations and definitions...
 	 */
 
-	private boolean             _active = true;
+	private volatile boolean    _active = true;
 	private MahkiThread         _thread;
 
 	private BGObject            _bg;

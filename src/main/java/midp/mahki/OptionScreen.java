@@ -491,6 +491,8 @@ public class OptionScreen extends AppProcess
     {
         if(!c.getLabel().equals(""))
         {
+            _ofile = new OptionsFile(MahkiMidlet.OptionsFilename, _context);
+            _ofile.writeFile();
             _active = false;
         }
     }

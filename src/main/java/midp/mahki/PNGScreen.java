@@ -18,8 +18,8 @@ public class PNGScreen extends AppProcess
     private BGObject _bg;
     private Timer nextTimer;
     private Timer titleTimer;
-    public boolean _next = false;
-    public boolean _done = false;
+    public volatile boolean _next = false;
+    public volatile boolean _done = false;
     private Command[] _command_ok =
     {
         new Command("OK", Command.BACK, 1)
