@@ -499,19 +499,19 @@ public class Mahki extends AppProcess
         synchronized (_lock)
         {
             code = convertKeyCode( code );
-            boolean select = (code == Canvas.FIRE || code == Canvas.KEY_NUM1 || code == Canvas.KEY_NUM3 || code == Canvas.KEY_NUM5);
+            boolean select_key = (code == Canvas.FIRE || code == Canvas.KEY_NUM1 || code == Canvas.KEY_NUM3 || code == Canvas.KEY_NUM5);
 
             if (_paused)
                 return;
             if (_state == StatePopup)
             {
                 // the select key closes the popup at once, counting what it still had to count
-                while (select && _popup != null)
+                while (select_key && _popup != null)
                     updatePopup();
             }
             else if (_state == StatePlay && !_timer.isDone())
             {
-                if (select)
+                if (select_key)
                     select();
                 else if (code == Canvas.KEY_STAR)
                     jumble();

@@ -75,11 +75,14 @@ class Phone
         return( _started && current() instanceof List && "Launcher".equals( current().getTitle() ) );
     }
 
-    // Starts the MIDlet: the first time in the host, later from the host's launcher
+    // Starts the MIDlet: the first time in the host, later from the host's launcher once the last
+    // run's main thread has ended, as it shares this JVM's statics
     static void launch() throws Exception
     {
         if (_started)
         {
+            AppMainThread old = AppMidlet.getMainThread();
+            waitFor( "the last main thread to end", () -> !old.thread.isAlive() );
             command( "Start" );
             return;
         }
@@ -106,9 +109,8 @@ class Phone
         if (_started)
         {
             menu();
-            AppMainThread old = AppMidlet.getMainThread();
             command( MahkiMidlet.S_EXIT );
-            waitFor( "the launcher", () -> launcherShown() && !old.thread.isAlive() );
+            waitFor( "the launcher", Phone::launcherShown );
         }
         launch();
     }
