@@ -184,16 +184,22 @@ public class GameTest
         assertEquals( 45, board( game ).replace( "/", "" ).replace( ".", "" ).length() );
     }
 
-    @Test
-    public void aDoneBoardGoesOnToANewBoard() throws Exception
+    // Spends the jumble, deals the board and clears its 0s: the board ends with the tiles left
+    static Mahki endBoardWith( String... rows ) throws Exception
     {
         Mahki game = Phone.startGame();
         Phone.key( Canvas.KEY_STAR );
-        deal( game, "000000000", "000000000", "000000000", "000000002", "000000031" );
+        deal( game, rows );
         selectAt( 0, 0 );
-
-        // three tiles left, none of a kind, no jumble: the board is done
         waitState( game, Mahki.StatePopup );
+        return( game );
+    }
+
+    @Test
+    public void aDoneBoardGoesOnToANewBoard() throws Exception
+    {
+        // three tiles left, none of a kind, no jumble: the board is done
+        Mahki game = endBoardWith( "000000000", "000000000", "000000000", "000000002", "000000031" );
         assertEquals( "........./........./........./........2/.......31", board( game ) );
         Phone.key( Canvas.KEY_NUM3 );
         waitState( game, Mahki.StatePlay );
@@ -204,13 +210,8 @@ public class GameTest
     @Test
     public void aGameOverEntersTheHighScoreTable() throws Exception
     {
-        Mahki game = Phone.startGame();
-        Phone.key( Canvas.KEY_STAR );
-        deal( game, "000000000", "000000001", "000000002", "000000003", "000000001" );
-        selectAt( 0, 0 );
-
         // four tiles left are more than the board's eight per cent: game over
-        waitState( game, Mahki.StatePopup );
+        endBoardWith( "000000000", "000000001", "000000002", "000000003", "000000001" );
         Phone.key( Canvas.KEY_NUM5 );
         Phone.waitFor( "the name entry", () -> Phone.current() instanceof Form && "ENTER NAME".equals( Phone.current().getTitle() ) );
         assertEquals( 41 * 41 * 10, Phone.context().score );
