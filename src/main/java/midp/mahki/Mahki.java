@@ -75,8 +75,9 @@ public class Mahki extends AppProcess
         _width = _context.width_in_blocks;
         _height = _context.height_in_blocks;
 
-        // Tile images: [kind][0] as dealt, [kind][1] selected
-        MahkiMidlet.initializeTileImages();
+        // Tile images, loaded once: [kind][0] as dealt, [kind][1] selected
+        if (MahkiMidlet._tile_gfxobjs[0] == null)
+            MahkiMidlet.initializeTileImages();
         ImageGFXObject gfx_objects[][] = new ImageGFXObject[MahkiAppContext.MaxBlocksPerTileset][2];
         for (int i=0; i < MahkiAppContext.MaxBlocksPerTileset; i++)
         {
