@@ -27,7 +27,7 @@ public abstract class AppMainThread implements Runnable {
 		this.midlet = midlet;
 	}
 
-	protected void halt()
+	protected synchronized void halt()
 	{
 		if(enabled == true)
 		{
@@ -39,7 +39,7 @@ public abstract class AppMainThread implements Runnable {
 		}
 	}
 
-	protected void resume()
+	protected synchronized void resume()
 	{
 		if(enabled == true)
 		{
@@ -52,9 +52,9 @@ public abstract class AppMainThread implements Runnable {
 	{
 		if(enabled == true)
 		{
-			if(_running == false)
+			synchronized(pauseLock)
 			{
-				synchronized(pauseLock)
+				if(_running == false)
 				{
 					try {
 						pauseLock.wait();

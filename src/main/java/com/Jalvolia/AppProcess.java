@@ -24,9 +24,8 @@ public abstract class AppProcess extends AppEventHandler {
 	{
 		int returnValue;
 
-		// The passed thread replaces the stored one only when a thread was captured at
-		// construction.
-		if(parentThread != null) {			
+		// The passed thread stands in when no thread was captured at construction.
+		if(parentThread == null) {			
 			parentThread = p;
 		}
 		

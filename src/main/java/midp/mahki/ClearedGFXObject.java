@@ -38,7 +38,7 @@ public class ClearedGFXObject extends GFXObject
 
 	private static final int[] _colors = new int[]
 	{
-		TextColor4,
+		TextColor0,
 		TextColor1,
 		TextColor2,
 		TextColor3,
@@ -182,9 +182,9 @@ public class ClearedGFXObject extends GFXObject
 		g.fillRect ( x, y, Width, Height );
 		g.setColor( BorderColor );
 		g.fillRect ( x, y, Width, BorderSize );
-		g.fillRect ( x, y + Height - BorderSize - 1, Width, BorderSize );
+		g.fillRect ( x, y + Height - BorderSize, Width, BorderSize );
 		g.fillRect ( x, y, BorderSize, Height );
-		g.fillRect ( x - BorderSize - 1 + Width, y, BorderSize, Height );
+		g.fillRect ( x - BorderSize + Width, y, BorderSize, Height );
 
 		if ( _font != null )
 		{
@@ -193,7 +193,7 @@ public class ClearedGFXObject extends GFXObject
 		
 		// draw the shadow
 		
-		int textx = (Width/2) - ( (_font.stringWidth ( _text ) + 1)/2 );
+		int textx = (Width/2) - ( (g.getFont().stringWidth ( _text ) + 1)/2 );
 		g.setColor ( ShadowColor );
 		g.drawString ( _text, x + textx+1, y + TextY+1, 0 );
 
@@ -202,7 +202,7 @@ public class ClearedGFXObject extends GFXObject
 		g.drawString ( _text, x + textx, y + TextY, 0 );
 		
 		// draw the shadow
-		textx = (Width/2) - ( (_font.stringWidth ( _text_score ) + 1)/2 );
+		textx = (Width/2) - ( (g.getFont().stringWidth ( _text_score ) + 1)/2 );
 		g.setColor( ShadowColor );
 		g.drawString ( _text_score, x + textx+1, y + ClearedY+1, 0 );
 

@@ -215,6 +215,7 @@ public class HiScoreDisplay
           m_highScoreEntryForm.append( m_text1 );
           m_highScoreEntryForm.append( m_nameEntry );
           m_highScoreEntryForm.append( m_text3 );
+          m_highScoreEntryForm.append( m_text5 );
           m_highScoreEntryForm.addCommand( m_cmdEnterScore );
           m_highScoreEntryForm.addCommand( m_cmdBlank );
      }

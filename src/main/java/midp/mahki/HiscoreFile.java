@@ -82,7 +82,7 @@ public class HiscoreFile
                itemName = namesArray[ i ];
                if ( itemName.length() > 8 )
                {
-                    itemName = itemName.substring( 0, 7 );
+                    itemName = itemName.substring( 0, 8 );
                }
                dos.writeUTF( itemName );
                dos.writeInt( scoresArray[ i ] );

@@ -20,8 +20,8 @@ public class MahkiDrawRegionGFXObject extends GFXObject
 
     public void setXYWH( int x, int y, int width, int height )
     {
-        _x = 0;
-        _y = 0;
+        _x = x;
+        _y = y;
         _width = width;
         _height = height;
     }

@@ -86,7 +86,7 @@ public class MahkiLinkInfo
         ret = findLinks( x, y, 0 );
         if (ret != 0)
         {
-            ret = _num_links_list; // every block in the list, the one we're sitting in too
+            ret++; // +1 for block we're sitting in
             int num_links_list = _num_links_list;
             for (int i=0; i < num_links_list; i++)
                 _links_list[i].select();
@@ -129,6 +129,7 @@ public class MahkiLinkInfo
             int cur_block = neighbors & _mahki._neighbor_dir[i];
             if (cur_block == 0) continue;
             if ((cur_block & from_dir) != 0) continue;
+            if (_mahki._block_grid[x + _mahki._neighbor_x_delta[i]][y + _mahki._neighbor_y_delta[i]].hasBeenSearched()) continue;
 
             ret++; // current block in list
             ret += findLinks( x + _mahki._neighbor_x_delta[i], y + _mahki._neighbor_y_delta[i], _mahki._from_dir[i] );

@@ -94,7 +94,7 @@ public class MahkiTimer extends TimerTask
 	{
 		if (_done || _pause || _suspend) return;
 		_subtimer++;
-		if (_subtimer > TicksPerSec)
+		if (_subtimer >= TicksPerSec)
 		{
 			_subtimer = 0;
 			_sec--;

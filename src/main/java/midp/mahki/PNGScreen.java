@@ -85,5 +85,7 @@ public class PNGScreen extends AppProcess
         _thread = null;
         titleTimer.cancel();
         titleTimer = null;
+        if(nextTimer != null)
+            nextTimer.cancel();
     }
 }

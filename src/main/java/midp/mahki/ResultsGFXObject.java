@@ -94,13 +94,13 @@ public class ResultsGFXObject extends GFXObject
       int saved_color = g.getColor();
 
       g.setColor(BackgroundColor);
-      g.fillRect(1, 1, Width, _height);
+      g.fillRect(x, y, Width, _height);
 
       g.setColor(BorderColor);
-      g.fillRect(1, 1, Width, BorderSize);
-      g.fillRect(1, 1+_height-BorderSize-1, Width, BorderSize);
-      g.fillRect(1, 1, BorderSize, _height);
-      g.fillRect(1+Width-BorderSize-1, 1, BorderSize, _height);
+      g.fillRect(x, y, Width, BorderSize);
+      g.fillRect(x, y+_height-BorderSize, Width, BorderSize);
+      g.fillRect(x, y, BorderSize, _height);
+      g.fillRect(x+Width-BorderSize, y, BorderSize, _height);
 
       if (_font != null) {
          g.setFont(_font);
@@ -121,27 +121,27 @@ public class ResultsGFXObject extends GFXObject
             str = "Spiel Beendet";
          else 
             str = "Gioco Finito";
-         int _x = Width/2 - (_font.stringWidth(str)+1)/2;
+         int _x = Width/2 - (g.getFont().stringWidth(str)+1)/2;
 
          g.setColor(ShadowColor);
-         g.drawString(str, 1+_x+1, y+_y+1, 0);
+         g.drawString(str, x+_x+1, y+_y+1, 0);
          g.setColor(TextColor0);
-         g.drawString(str, 1+_x, y+_y, 0);
+         g.drawString(str, x+_x, y+_y, 0);
 
          _y += NextY;
       }
       
-      int _x = Width/2 - (_font.stringWidth(_text)+1)/2;
+      int _x = Width/2 - (g.getFont().stringWidth(_text)+1)/2;
       g.setColor(ShadowColor);
-      g.drawString(_text, 1+_x+1, y+_y+1, 0);
+      g.drawString(_text, x+_x+1, y+_y+1, 0);
       g.setColor(TextColor0);
-      g.drawString(_text, 1+_x, y+_y, 0);
-      _x = Width/2 - (_font.stringWidth(_cleared_text)+1)/2;
+      g.drawString(_text, x+_x, y+_y, 0);
+      _x = Width/2 - (g.getFont().stringWidth(_cleared_text)+1)/2;
       _y += NextY;
       g.setColor(ShadowColor);
-      g.drawString(_cleared_text, 1+_x+1, y+_y+1, 0);
+      g.drawString(_cleared_text, x+_x+1, y+_y+1, 0);
       g.setColor(TextColor0);
-      g.drawString(_cleared_text, 1+_x, y+_y, 0);
+      g.drawString(_cleared_text, x+_x, y+_y, 0);
 
       g.setColor(saved_color);
    }

@@ -109,7 +109,7 @@ public class Rocket extends GFXObject
             
             if (_x < _min_x)
                _x = _min_x;
-            if (_x > AppMidlet.surface.getWidth())
+            if (_x + _score_text.getPixelWidth() > AppMidlet.surface.getWidth())
                _x = AppMidlet.surface.getWidth() - _score_text.getPixelWidth();
 
             _y = _min_y;

@@ -17,7 +17,7 @@ public class ScoreTextGFXObject extends GFXObject
    private static final int MaxColors = 5;
    private static final int StrobeRate = 5000;
 
-   private static final int[] _colors = {TextColor4, TextColor1, TextColor2, TextColor3, TextColor4};
+   private static final int[] _colors = {TextColor0, TextColor1, TextColor2, TextColor3, TextColor4};
 
    private int _timer;
    private int _color_index;
@@ -60,8 +60,10 @@ public class ScoreTextGFXObject extends GFXObject
    public void setText(String text)
    {
       _text = text;
-      _width = _font.stringWidth(_text)+1;
-      _height = _font.getHeight()+1;
+      if (_font != null) {
+         _width = _font.stringWidth(_text)+1;
+         _height = _font.getHeight()+1;
+      }
    }
 
    public int getPixelWidth() { return _width; }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -94,6 +95,7 @@ public class GameTest
         waitState( game, Mahki.StatePlay );
         assertEquals( ".010.1010/.10110101/.01001010/.10110101/.01001010", board( game ) );
         Phone.waitFor( "the rocket's 6 * 6 * 10 points", () -> Phone.context().score == 360 );
+        new ScoreTextGFXObject( "" ).setText( "360" );
     }
 
     @Test
@@ -153,6 +155,16 @@ public class GameTest
 
         Phone.command( MahkiMidlet.S_RESUME );
         Phone.waitFor( "the clock to run", () -> game._timer.getSeconds() != seconds );
+
+        // the clock ticks ten times a second
+        MahkiTimer timer = new MahkiTimer();
+        timer.cancel();
+        timer.setGame( game );
+        timer.reset( 0, 5 );
+        timer.start();
+        for (int i=0; i < 10; i++)
+            timer.run();
+        assertEquals( 4, timer.getSeconds() );
     }
 
     @Test
@@ -175,6 +187,7 @@ public class GameTest
         selectAt( 0, 0 );
         waitState( game, Mahki.StatePopup );
         assertEquals( 45 * 45 * 10 + Mahki.PerfectScore, Phone.context().score );
+        new ClearedGFXObject( game, 1, 0, null ).draw( Image.createImage( 95, 50 ).getGraphics(), 0, 0 );
 
         // the time left counts on top, then a new board
         int left = game._timer.getMinutes() * 60 + game._timer.getSeconds();
