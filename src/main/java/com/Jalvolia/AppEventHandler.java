@@ -7,7 +7,6 @@
  */
 package com.Jalvolia;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -61,11 +60,9 @@ public abstract class AppEventHandler {
 		// Only negative codes are translated. For example, 50 is returned unchanged, while a
 		// negative code is replaced by the game action the canvas reports for it.
 		if(keyCode < 0) {
-			Canvas canvas;
 			// AppMidlet.surface must already exist, which holds once the AppMidlet constructor has
 			// run.
-			canvas = (Canvas)AppMidlet.surface;
-			keyCode = canvas.getGameAction(keyCode);
+			keyCode = AppMidlet.surface.getGameAction(keyCode);
 		}
 
 		return keyCode;

@@ -7,7 +7,6 @@ package com.Jalvolia;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class BGManager {
@@ -28,8 +27,8 @@ public class BGManager {
 		clipX = clipY = 0;
 		// Reads the size from AppMidlet.surface, so this constructor fails if the Surface has not
 		// been created yet.
-		clipWidth = ((Canvas)AppMidlet.surface).getWidth();
-		clipHeight = ((Canvas)AppMidlet.surface).getHeight();		
+		clipWidth = AppMidlet.surface.getWidth();
+		clipHeight = AppMidlet.surface.getHeight();		
 	}
 
 	public void reset() { objects.removeAllElements(); }
@@ -52,7 +51,7 @@ public class BGManager {
 		// ignored.
 		for(int i = 0; i < objects.size(); i++)
 		{
-			if(object == (BGObject)objects.elementAt(i))
+			if(object == objects.elementAt(i))
 			{
 				objects.removeElementAt(i);
 				break;

@@ -64,7 +64,7 @@ public class SpriteManager {
 		// Matches by identity, first occurrence only; a sprite not in the list is ignored.
 		for(int i = 0; i < sprites.size(); i++)
 		{
-			if(sprite == (Sprite)sprites.elementAt(i)){ 
+			if(sprite == sprites.elementAt(i)){ 
 				sprites.removeElementAt(i);
 				break;
 			}

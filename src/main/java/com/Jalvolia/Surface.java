@@ -202,11 +202,11 @@ public class Surface extends Canvas implements CommandListener {
 			// Only the first getCommandListSize entries are added.
 			for(int i = 0; i < eventHandler.getCommandListSize(); i++)
 			{
-				((Displayable)displayable).addCommand(commandList[i]);
+				displayable.addCommand(commandList[i]);
 			}
 		}
 
-		((Displayable)displayable).setCommandListener(this);
+		displayable.setCommandListener(this);
 	}
 	
 	// Remove any previously installed EventHandler
@@ -235,14 +235,14 @@ public class Surface extends Canvas implements CommandListener {
 						// standard output.
 						if(commandList[i] != null) {
 							System.out.println(commandList[i].toString());
-							((Displayable)displayable).removeCommand(commandList[i]);
+							displayable.removeCommand(commandList[i]);
 						}
 					}
 				}
 			}
 		}
 		
-		((Displayable)this).setCommandListener(this);
+		setCommandListener(this);
 		// With no handler, all forwarded events do nothing until another is installed.
 		eventHandler = null;
 	}	

@@ -76,27 +76,27 @@ public class ClearedGFXObject extends GFXObject
 
 		if ( MahkiMidlet.curLang == 0)
 		{
-		_text = new String ( "PERFECT!" );
+		_text = "PERFECT!";
 		}
 		else if ( MahkiMidlet.curLang == 7)
 		{
-		_text = new String ( "\u00A1PERFECTO!" );
+		_text = "\u00A1PERFECTO!";
 		}
 		else if ( MahkiMidlet.curLang == 8)
 		{
-		_text = new String ( "EXCELLENT!" );
+		_text = "EXCELLENT!";
 		}
 		else if ( MahkiMidlet.curLang == 9)
 		{
-		_text = new String ( "PERFEKT!" );
+		_text = "PERFEKT!";
 		}
 		else
 		{
 		//Italian
-		_text = new String ( "PERFETTO!" );
+		_text = "PERFETTO!";
 		}
 
-		_text_score = new String ( "100,000!" );
+		_text_score = "100,000!";
 		_font = font;
 		_state = StateNotify;
 		_duration = NotifyDuration;

@@ -153,9 +153,9 @@ public class MahkiHUD
         String time;
 
         if (seconds >= 10)
-            time = new String( minutes + ":" + seconds );
+            time = minutes + ":" + seconds;
         else
-            time = new String( minutes + ":0" + seconds );
+            time = minutes + ":0" + seconds;
     
         _timer_text.setText( time );
 
@@ -167,7 +167,7 @@ public class MahkiHUD
     {
         if (score > 1000000)
             score -= 1000000;
-        _score_text.setText( new String( String.valueOf(score) ) );
+        _score_text.setText( String.valueOf(score) );
         _score_sprite.setX( ScoreX + 33 - _score_text.getPixelWidth() );
 
         // Because GFX has changed
@@ -176,7 +176,7 @@ public class MahkiHUD
 
     public void updateLinkGFX( int links )
     {
-        _link_text.setText( new String( String.valueOf(links) ) );
+        _link_text.setText( String.valueOf(links) );
         _link_sprite.setX( LinkX + 14 - _link_text.getPixelWidth() );
 
         // Because GFX has changed

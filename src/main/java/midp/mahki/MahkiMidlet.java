@@ -3,7 +3,6 @@ package midp.mahki;
 import com.Jalvolia.AppMidlet;
 import com.Jalvolia.ImageGFXObject;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -131,8 +130,8 @@ public class MahkiMidlet extends AppMidlet {
 			Graphics g = AppMidlet.surface.buffer.getGraphics();
 			AppMidlet.bg_manager.draw( g );
 			AppMidlet.spr_manager.draw( g );
-			((Canvas)AppMidlet.surface).repaint();
-			((Canvas)AppMidlet.surface).serviceRepaints();
+			AppMidlet.surface.repaint();
+			AppMidlet.surface.serviceRepaints();
 			suspendedDisplayable = null;
 		}
 	}

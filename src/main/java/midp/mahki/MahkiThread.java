@@ -22,9 +22,7 @@ public class MahkiThread extends AppMainThread
 
 	protected void readConfig()
 	{
-		//for converting int to char buffer
-		char[] tstr = new char[256];
-		MahkiAppContext context = (MahkiAppContext) (getMidlet()).getGlobalContext();
+		MahkiAppContext context = (MahkiAppContext)AppMidlet.getGlobalContext();
 
 		setConfigValue(context);
 	}
@@ -102,11 +100,9 @@ public class MahkiThread extends AppMainThread
 	public int mainMenu(int last)
 	{
 		MainScreen main_screen = new MainScreen();
-		Integer tint = new Integer(last);
 		_state = MAINMENU;
-		int result = executeProcess(main_screen, tint); // Wait here until the child process is complete.
+		int result = executeProcess(main_screen, new Integer(last)); // Wait here until the child process is complete.
 		_state = OTHER;
-		tint = null;
 		return result;
 	}
 
@@ -137,10 +133,9 @@ public class MahkiThread extends AppMainThread
 
 	public int hiScore(int type)
 	{
-		Integer itype = new Integer(type);
 		_state = HIGHSCORE;
 		HiScoreScreen hiscore = new HiScoreScreen();
-		int result = executeProcess(hiscore, itype); // Wait here until the child process is complete.
+		int result = executeProcess(hiscore, new Integer(type)); // Wait here until the child process is complete.
 		_state = OTHER;
 		return result;
 	}

@@ -134,7 +134,6 @@ public class MainScreen extends AppProcess
 	
 		AppMidlet.installEventHandler(this);
 
-		Integer integer = (Integer) data1;
 		// updatePick will draw the right pick
 		updatePick();
 		while (_active)

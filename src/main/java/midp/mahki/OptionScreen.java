@@ -474,7 +474,7 @@ public class OptionScreen extends AppProcess
 
     public void keyPressed(int code)
     {
-        int normal = ((Canvas)AppMidlet.surface).getGameAction(code);
+        int normal = AppMidlet.surface.getGameAction(code);
 
         switch(normal)
         {

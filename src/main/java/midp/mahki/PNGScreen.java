@@ -40,7 +40,6 @@ public class PNGScreen extends AppProcess
         
         try
         {   
-            Thread t = _thread.thread;
             Thread.sleep(2000);
         }
         catch(Exception e)

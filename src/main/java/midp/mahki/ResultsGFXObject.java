@@ -45,19 +45,19 @@ public class ResultsGFXObject extends GFXObject
 
       // Language codes: 0 English, 7 Spanish, 8 French, 9 German, otherwise Italian
       if (MahkiMidlet.curLang == 0) {
-         _cleared_text = new String(percentCleared + "% Cleared");
+         _cleared_text = percentCleared + "% Cleared";
       }
       else if (MahkiMidlet.curLang == 7) {
-         _cleared_text = new String(percentCleared + "% Borrado");
+         _cleared_text = percentCleared + "% Borrado";
       }
       else if (MahkiMidlet.curLang == 8) {
-         _cleared_text = new String(percentCleared + "% Effacé");
+         _cleared_text = percentCleared + "% Effacé";
       }
       else if (MahkiMidlet.curLang == 9) {
-         _cleared_text = new String(percentCleared + "% Gelöscht");
+         _cleared_text = percentCleared + "% Gelöscht";
       }
       else {
-         _cleared_text = new String(percentCleared + "% Cancellato");
+         _cleared_text = percentCleared + "% Cancellato";
       }
 
       _font = font;
