@@ -196,7 +196,7 @@ public class HiScoreDisplay
           if ( m_nameEntry == null )
           {
                m_nameEntry = new TextField( HISCORE_ENTRY_NAME_FIELD, "",
-                                           6, TextField.ANY );
+                                           MahkiMidlet.HIGH_SCORE_MAX_NAME_LENGTH, TextField.ANY );
           }
           if ( m_cmdEnterScore == null )
           {

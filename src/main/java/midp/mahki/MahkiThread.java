@@ -158,7 +158,7 @@ public class MahkiThread extends AppMainThread
 
 	public boolean isScoreAHiScore(int score)
 	{
-		HiscoreFile file = new HiscoreFile("highscores", 5);
+		HiscoreFile file = new HiscoreFile(HiScoreDisplay.HIGH_SCORE_FILENAME, HiScoreDisplay.NUM_HIGH_SCORES);
 		file.readFile(HiScoreDisplay.DEFAULT_HIGH_SCORE_NAMES, HiScoreDisplay.DEFAULT_HIGH_SCORE_SCORES);
 		return file.isHiScore(score);
 	}

@@ -5,6 +5,7 @@ import com.Jalvolia.AppProcess;
 import com.Jalvolia.BGObject;
 import com.Jalvolia.Sprite;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -38,39 +39,39 @@ public class MainScreen extends AppProcess
 		
 		// menu labels by language
 		if(MahkiMidlet.curLang==0){
-		startSprite = AppMidlet.spr_manager.createTextSprite("Start",Font.getFont(64,1,8));
-		htpSprite   = AppMidlet.spr_manager.createTextSprite("How to Play",Font.getFont(64,1,8));
-		optSprite   = AppMidlet.spr_manager.createTextSprite("Options",Font.getFont(64,1,8));
-		hiSprite    = AppMidlet.spr_manager.createTextSprite("High Scores",Font.getFont(64,1,8));
-		abSprite    = AppMidlet.spr_manager.createTextSprite("About Mahki",Font.getFont(64,1,8));
+		startSprite = AppMidlet.spr_manager.createTextSprite("Start",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		htpSprite   = AppMidlet.spr_manager.createTextSprite("How to Play",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		optSprite   = AppMidlet.spr_manager.createTextSprite("Options",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		hiSprite    = AppMidlet.spr_manager.createTextSprite("High Scores",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		abSprite    = AppMidlet.spr_manager.createTextSprite("About Mahki",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		}
 		else if(MahkiMidlet.curLang==7){
-		startSprite = AppMidlet.spr_manager.createTextSprite("Comenzar",Font.getFont(64,1,8));
-		htpSprite   = AppMidlet.spr_manager.createTextSprite("Como Jugar",Font.getFont(64,1,8));
-		optSprite   = AppMidlet.spr_manager.createTextSprite("Opciones",Font.getFont(64,1,8));
-		hiSprite    = AppMidlet.spr_manager.createTextSprite("Puntuaciones",Font.getFont(64,1,8));
-		abSprite    = AppMidlet.spr_manager.createTextSprite("Sobre Mahki",Font.getFont(64,1,8));
+		startSprite = AppMidlet.spr_manager.createTextSprite("Comenzar",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		htpSprite   = AppMidlet.spr_manager.createTextSprite("Como Jugar",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		optSprite   = AppMidlet.spr_manager.createTextSprite("Opciones",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		hiSprite    = AppMidlet.spr_manager.createTextSprite("Puntuaciones",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		abSprite    = AppMidlet.spr_manager.createTextSprite("Sobre Mahki",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
         }
         else if(MahkiMidlet.curLang==8){
-		startSprite = AppMidlet.spr_manager.createTextSprite("D\u00E9but",Font.getFont(64,1,8));
-		htpSprite   = AppMidlet.spr_manager.createTextSprite("Comment jouer",Font.getFont(64,1,8));
-		optSprite   = AppMidlet.spr_manager.createTextSprite("Options",Font.getFont(64,1,8));
-		hiSprite    = AppMidlet.spr_manager.createTextSprite("Meilleurs scores",Font.getFont(64,1,8));
-		abSprite    = AppMidlet.spr_manager.createTextSprite("\u00C0 Propos de Mahki",Font.getFont(64,1,8));
+		startSprite = AppMidlet.spr_manager.createTextSprite("D\u00E9but",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		htpSprite   = AppMidlet.spr_manager.createTextSprite("Comment jouer",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		optSprite   = AppMidlet.spr_manager.createTextSprite("Options",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		hiSprite    = AppMidlet.spr_manager.createTextSprite("Meilleurs scores",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		abSprite    = AppMidlet.spr_manager.createTextSprite("\u00C0 Propos de Mahki",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
         }
         else if(MahkiMidlet.curLang==9){
-		startSprite = AppMidlet.spr_manager.createTextSprite("Start",Font.getFont(64,1,8));
-		htpSprite   = AppMidlet.spr_manager.createTextSprite("Spielanleitung",Font.getFont(64,1,8));
-		optSprite   = AppMidlet.spr_manager.createTextSprite("Optionen",Font.getFont(64,1,8));
-		hiSprite    = AppMidlet.spr_manager.createTextSprite("High Scores",Font.getFont(64,1,8));
-		abSprite    = AppMidlet.spr_manager.createTextSprite("Info",Font.getFont(64,1,8));
+		startSprite = AppMidlet.spr_manager.createTextSprite("Start",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		htpSprite   = AppMidlet.spr_manager.createTextSprite("Spielanleitung",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		optSprite   = AppMidlet.spr_manager.createTextSprite("Optionen",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		hiSprite    = AppMidlet.spr_manager.createTextSprite("High Scores",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		abSprite    = AppMidlet.spr_manager.createTextSprite("Info",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
         }
         else {
-		startSprite = AppMidlet.spr_manager.createTextSprite("Inizio",Font.getFont(64,1,8));
-		htpSprite   = AppMidlet.spr_manager.createTextSprite("Come si gioca",Font.getFont(64,1,8));
-		optSprite   = AppMidlet.spr_manager.createTextSprite("Opzioni",Font.getFont(64,1,8));
-		hiSprite    = AppMidlet.spr_manager.createTextSprite("Migliori punteggi",Font.getFont(64,1,8));
-		abSprite    = AppMidlet.spr_manager.createTextSprite("Info su Makhi",Font.getFont(64,1,8));
+		startSprite = AppMidlet.spr_manager.createTextSprite("Inizio",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		htpSprite   = AppMidlet.spr_manager.createTextSprite("Come si gioca",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		optSprite   = AppMidlet.spr_manager.createTextSprite("Opzioni",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		hiSprite    = AppMidlet.spr_manager.createTextSprite("Migliori punteggi",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		abSprite    = AppMidlet.spr_manager.createTextSprite("Info su Makhi",Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		}
 		startSprite.setVisible(true);
 		startSprite.setX(15);
@@ -196,15 +197,15 @@ public class MainScreen extends AppProcess
 	{
 		switch(convertKeyCode(code))
 		{
-		case 1:
+		case Canvas.UP:
 			prevPick();
 			break;
-		case 6:
+		case Canvas.DOWN:
 			nextPick();
 			break;
-		case 49:
-		case 51:
-		case 53:
+		case Canvas.KEY_NUM1:
+		case Canvas.KEY_NUM3:
+		case Canvas.KEY_NUM5:
 			select();
 			break;
 		default:

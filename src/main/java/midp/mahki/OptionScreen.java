@@ -364,7 +364,7 @@ public class OptionScreen extends AppProcess
         updateSubpick(OptionLast);
  
         updatePick();
-        _orig_options = new int[3];
+        _orig_options = new int[OptionLast];
         _orig_options[OptionTilesetOption] = _context.opt_num_blocks;
         _orig_options[OptionAutoHilite] = _context.opt_autohilite;
         _orig_options[OptionSound] = _context.opt_sound;
