@@ -126,9 +126,9 @@ public class MahkiLinkInfo
 
         for (int i=0; i < MahkiBlock.MaxNeighbors; i++)
         {
-            int cur_block = neighbors & _mahki._neighbor_dir[i];
-            if (cur_block == 0) continue;
-            if ((cur_block & from_dir) != 0) continue;
+            int cur_dir = neighbors & _mahki._neighbor_dir[i];
+            if (cur_dir == 0) continue;
+            if ((cur_dir & from_dir) != 0) continue;
             if (_mahki._block_grid[x + _mahki._neighbor_x_delta[i]][y + _mahki._neighbor_y_delta[i]].hasBeenSearched()) continue;
 
             ret++; // current block in list

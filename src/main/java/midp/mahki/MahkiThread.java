@@ -56,7 +56,7 @@ public class MahkiThread extends AppMainThread
 				}
 				if (first)
 				{
-					pgnScreen();
+					pngScreen();
 					first = false;
 				}
 	
@@ -90,7 +90,7 @@ public class MahkiThread extends AppMainThread
 		}
 	}
 
-	public int pgnScreen()
+	public int pngScreen()
 	{
 		PNGScreen png_screen = new PNGScreen();
 		int result = executeProcess(png_screen, null); // Wait here until the child process is complete.
@@ -131,11 +131,11 @@ public class MahkiThread extends AppMainThread
 		return result;
 	}
 
-	public int hiScore(int type)
+	public int hiScore(int score)
 	{
 		_state = HIGHSCORE;
 		HiScoreScreen hiscore = new HiScoreScreen();
-		int result = executeProcess(hiscore, new Integer(type)); // Wait here until the child process is complete.
+		int result = executeProcess(hiscore, new Integer(score)); // Wait here until the child process is complete.
 		_state = OTHER;
 		return result;
 	}

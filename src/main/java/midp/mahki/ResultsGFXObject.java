@@ -106,7 +106,7 @@ public class ResultsGFXObject extends GFXObject
          g.setFont(_font);
       }
       
-      int _y = 2;
+      int texty = 2;
 
       if (_game_over)
       {
@@ -121,27 +121,27 @@ public class ResultsGFXObject extends GFXObject
             str = "Spiel Beendet";
          else 
             str = "Gioco Finito";
-         int _x = Width/2 - (g.getFont().stringWidth(str)+1)/2;
+         int textx = Width/2 - (g.getFont().stringWidth(str)+1)/2;
 
          g.setColor(ShadowColor);
-         g.drawString(str, x+_x+1, y+_y+1, 0);
+         g.drawString(str, x+textx+1, y+texty+1, 0);
          g.setColor(TextColor0);
-         g.drawString(str, x+_x, y+_y, 0);
+         g.drawString(str, x+textx, y+texty, 0);
 
-         _y += NextY;
+         texty += NextY;
       }
       
-      int _x = Width/2 - (g.getFont().stringWidth(_text)+1)/2;
+      int textx = Width/2 - (g.getFont().stringWidth(_text)+1)/2;
       g.setColor(ShadowColor);
-      g.drawString(_text, x+_x+1, y+_y+1, 0);
+      g.drawString(_text, x+textx+1, y+texty+1, 0);
       g.setColor(TextColor0);
-      g.drawString(_text, x+_x, y+_y, 0);
-      _x = Width/2 - (g.getFont().stringWidth(_cleared_text)+1)/2;
-      _y += NextY;
+      g.drawString(_text, x+textx, y+texty, 0);
+      textx = Width/2 - (g.getFont().stringWidth(_cleared_text)+1)/2;
+      texty += NextY;
       g.setColor(ShadowColor);
-      g.drawString(_cleared_text, x+_x+1, y+_y+1, 0);
+      g.drawString(_cleared_text, x+textx+1, y+texty+1, 0);
       g.setColor(TextColor0);
-      g.drawString(_cleared_text, x+_x, y+_y, 0);
+      g.drawString(_cleared_text, x+textx, y+texty, 0);
 
       g.setColor(saved_color);
    }
